@@ -32,7 +32,8 @@ public class ContactsAdapter extends ArrayAdapter<CPeople> {
 
     public ContactsAdapter(Activity context, int resource,
                            List<CPeople> objects) {
-        super(context, resource, objects);
+        // The adapter shows its own copy, so filter's clear leaves the given list whole.
+        super(context, resource, new ArrayList<CPeople>(objects));
 
         this.context = context;
         this.resource = resource;

@@ -84,7 +84,7 @@ public class HangHoa_Nhap extends Activity {
         btncapImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PICK_IMAGE_CAP);
             }
         });
         btnChooseImage.setOnClickListener(new View.OnClickListener() {
