@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements OnQueryTextListener {
     public static void savePeople(CPeople p, int rq) {
         ContentValues cv = new ContentValues();
         cv.put("phone", p.getPhone_num());
-        cv.put("rq", rq == Cons.getCUS_ACTI_SIGNAL() ? rq : Cons.getSUP_ACTI_SIGNAL());
+        cv.put("rq", rq);
         cv.put("name", p.getName());
         cv.put("email", p.getEmail());
         cv.put("tongNo", p.getTongNo());
