@@ -30,7 +30,8 @@ public class LogAdapter extends ArrayAdapter<CLog> {
 
     public LogAdapter(Activity context, int resource,
                       ArrayList<CLog> objects) {
-        super(context, resource, objects);
+        // The adapter shows its own copy, so filter's clear leaves the given list whole.
+        super(context, resource, new ArrayList<CLog>(objects));
         // This is a separate copy, so the super.clear() in filter does not empty the entries used
         // for filtering.
         this.sample = new ArrayList<CLog>(objects);

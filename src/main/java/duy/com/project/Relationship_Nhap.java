@@ -217,11 +217,12 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
                                                 clSample.getDate()
                                         });
                                 // update returns the number of rows changed. Only when that is
-                                // non-zero are the in-memory copies updated: the adapter and the
-                                // log list of the person MainActivity.findPeople returns for this
-                                // phone number.
+                                // non-zero are the in-memory copies updated: the adapter, the
+                                // form's recPeo and the log list of the person
+                                // MainActivity.findPeople returns for this phone number.
                                 if (ret != 0) {
                                     adapterNo.removeA(clSample);
+                                    recPeo.getLogList().remove(clSample);
                                     MainActivity.findPeople(recPeo.getPhone_num(), Relationship.getRQ()).
                                             getLogList().remove(clSample);
                                     Toast.makeText(Relationship_Nhap.this, "Successfull"

@@ -103,6 +103,7 @@ public class PeopleJobsTest extends Screens {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("NumberFormatException"));
         assertFalse(form.isFinishing());
 
+        ((SearchView) form.findViewById(R.id.edSearchLog)).setQuery("01/01/1999", false);
         type(form, R.id.edtTruNo, "10");
         click(form, R.id.btnThemRelate);
         answer(suppliers, form);
