@@ -205,9 +205,9 @@ public class HangHoa_Nhap extends Activity {
                     .show();
             return false;
         }
-        // This branch only shows a toast. It does not stop the save.
-        if (ten == null)
-            Toast.makeText(HangHoa_Nhap.this, getResources().getString(R.string.idstrChuaDu), Toast.LENGTH_LONG).show();
+        // An empty name shows the same message and stops the save.
+        if (ten.length() == 0)
+            return isNotEnough(HangHoa_Nhap.this);
         cp.setUnit(donvi);
         cp.setUnitPrice(donGiaMoi);
         cp.setName(ten);
@@ -253,9 +253,15 @@ public class HangHoa_Nhap extends Activity {
         } else if (ncc.length() == 0) {
             rc = isNotEnough(this);
         } else {
-            double soluong = Double.parseDouble(soL);
-            double donGia = Double.parseDouble(dongia);
-            double donGiaGoc = Double.parseDouble(dongiaGoc);
+            double soluong, donGia, donGiaGoc;
+            // Text that is not a number, such as a lone ".", counts as missing data.
+            try {
+                soluong = Double.parseDouble(soL);
+                donGia = Double.parseDouble(dongia);
+                donGiaGoc = Double.parseDouble(dongiaGoc);
+            } catch (NumberFormatException e) {
+                return isNotEnough(this);
+            }
             CProducts sp = null;
             // Without a newly picked image, an existing product keeps its stored image path.
             if (uriImg == null) {
@@ -383,7 +389,7 @@ public class HangHoa_Nhap extends Activity {
                 uriImg = saveBitmap(photo);
                 // An empty path means no file location was produced, so the preview is not
                 // updated.
-                if (uriImg.length() == 0) {
+                if (uriImg == null || uriImg.length() == 0) {
                     Toast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -398,11 +404,11 @@ public class HangHoa_Nhap extends Activity {
 
                 try {
                     Uri selectedImageUri = data.getData();
-                    // The picked URI's DATA column is read first. An empty result falls back to
-                    // resolving the document id through MediaStore. Any exception along the way
-                    // shows the placeholder image instead.
+                    // The picked URI's DATA column is read first. A null or empty result falls
+                    // back to resolving the document id through MediaStore. Any exception along
+                    // the way shows the placeholder image instead.
                     uriImg = getPath(selectedImageUri);
-                    if (uriImg.length() == 0)
+                    if (uriImg == null || uriImg.length() == 0)
                         uriImg = getPath2(selectedImageUri);
                     imgvHang.setImageBitmap(BitmapFactory.decodeFile(uriImg));
                 } catch (Exception e) {
@@ -458,9 +464,9 @@ public class HangHoa_Nhap extends Activity {
             ContentResolver cr = getContentResolver();
             Cursor cursor = cr.query(uri, projection, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
-                picturePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    picturePath = cursor.getString(columnIndex);
                 cursor.close();
             } else {
                 picturePath = uri.getPath();

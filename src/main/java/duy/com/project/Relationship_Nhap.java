@@ -258,7 +258,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
 
                 // An empty phone number is always rejected. An existing phone number is rejected
                 // only when creating a record, which is RSCODE 51.
-                if ((RSCODE == 51 && MainActivity.findPeople(sdt, RQCODE) != null) || sdt.length() == 0) {
+                if ((RSCODE == 51 && MainActivity.findPeople(sdt, Relationship.getRQ()) != null) || sdt.length() == 0) {
                     Toast.makeText(Relationship_Nhap.this, "Exist",
                             Toast.LENGTH_LONG).show();
                     return;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import duy.com.adapter.ProductAdapter;
 import duy.com.cons.Cons;
 
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +129,12 @@ public class ProductJobsTest extends Screens {
         type(form, R.id.edtTenSp, "Tea");
         type(form, R.id.edtSoLuong, "3");
         type(form, R.id.edtDonGia, "5");
+        ShadowToast.reset();
+        click(form, R.id.btnicNhapHang);
+        assertEquals(form.getString(R.string.idstrChuaDu), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        fillProduct(form, "Tea", ".", "5", "4", 0);
         ShadowToast.reset();
         click(form, R.id.btnicNhapHang);
         assertEquals(form.getString(R.string.idstrChuaDu), ShadowToast.getTextOfLatestToast());
@@ -243,6 +252,24 @@ public class ProductJobsTest extends Screens {
         String cameraPath = drinks().getDsSp().get(0).getImgPath();
         assertTrue(new File(cameraPath).isFile());
 
+        // A picked document whose DATA column is empty is found again through MediaStore.
+        HangHoa_Nhap docEdit = productMenu(0, 0);
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "doc.png");
+        Uri stored = main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        Cursor data = main.getContentResolver().query(stored, new String[]{MediaStore.Images.Media.DATA},
+                null, null, null);
+        data.moveToFirst();
+        Uri doc = Uri.parse("content://com.android.providers.media.documents/document/image%3A"
+                + ContentUris.parseId(stored));
+        shadowOf(docEdit.getContentResolver()).setCursor(doc, new NullData());
+        click(docEdit, R.id.btnThemAnh);
+        shadowOf(docEdit).receiveResult(shadowOf(docEdit).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(doc));
+        click(docEdit, R.id.btnicNhapHang);
+        answer(main, docEdit);
+        assertEquals(data.getString(0), drinks().getDsSp().get(0).getImgPath());
+
         File picked = new File(main.getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -264,6 +291,28 @@ public class ProductJobsTest extends Screens {
             assertNotNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
         }
         assertNull(drinks().getDsSp().get(1).getImgPath());
+    }
+
+    /** A one-row cursor whose only column, DATA, is null. */
+    static class NullData extends BaseCursor {
+        @Override
+        public int getColumnIndex(String columnName) {
+            return 0;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public String getString(int columnIndex) {
+            return null;
+        }
+
+        @Override
+        public void close() {
+        }
     }
 
     @Test
