@@ -389,7 +389,7 @@ public class HangHoa_Nhap extends Activity {
                 uriImg = saveBitmap(photo);
                 // An empty path means no file location was produced, so the preview is not
                 // updated.
-                if (uriImg == null || uriImg.length() == 0) {
+                if (uriImg.length() == 0) {
                     Toast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
                     return;
                 }
