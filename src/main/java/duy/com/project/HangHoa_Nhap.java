@@ -125,7 +125,7 @@ public class HangHoa_Nhap extends Activity {
         switch (REQUESTCODE) {
             // Edit mode hides quantity, original price and supplier, then returns so the generic
             // add listener below is never attached.
-            case 62:
+            case Cons.SUA_DON_GIA:
                 rowDongiaGoc.setVisibility(View.GONE);
                 rowSoLuong.setVisibility(View.GONE);
                 rowNhacc.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class HangHoa_Nhap extends Activity {
                     }
                 });
                 return;
-            case 60:
+            case Cons.SUA_THEM_HANG:
                 cate = MainActivity.getCate();
                 // In mode 60 the product name is locked and the code row hidden, so only amounts,
                 // prices and supplier are entered for the received product.
@@ -147,7 +147,7 @@ public class HangHoa_Nhap extends Activity {
                 break;
             // View-only mode locks every field, hides the image and supplier controls, and turns
             // the main button into a plain close.
-            case 200:
+            case Cons.CHI_TIET_HANG:
                 layoutLine.setVisibility(View.GONE);
                 edUnit.setClickable(false);
                 edUnit.setFocusable(false);
@@ -177,7 +177,7 @@ public class HangHoa_Nhap extends Activity {
             public void onClick(View view) {
                 // Modes 62 and 200 return before reaching this listener, so this check keeps the
                 // add path closed to the edit and view-only modes.
-                if (REQUESTCODE != 200 && REQUESTCODE != 62) {
+                if (REQUESTCODE != Cons.CHI_TIET_HANG && REQUESTCODE != Cons.SUA_DON_GIA) {
                     if (xulyNhapHang()) finish();
                 }
             }
@@ -218,8 +218,8 @@ public class HangHoa_Nhap extends Activity {
 
     private void getNhaCc() {
         Intent intentChooseNcc = new Intent(HangHoa_Nhap.this, Relationship.class);
-        intentChooseNcc.putExtra("REQUESTCODE", 99);
-        startActivityForResult(intentChooseNcc, 99);
+        intentChooseNcc.putExtra("REQUESTCODE", Cons.GET_NCC);
+        startActivityForResult(intentChooseNcc, Cons.GET_NCC);
     }
 
     protected boolean xulyNhapHang() {
@@ -316,14 +316,14 @@ public class HangHoa_Nhap extends Activity {
      * fill the form. Only view mode shows the stored quantity.
      */
     private void mapResultCode() {
-        if (REQUESTCODE == Cons.getTHEM_HANG_MOI()) RESULTCODE = 41;
+        if (REQUESTCODE == Cons.getTHEM_HANG_MOI()) RESULTCODE = Cons.THEM_HANG_MOI_TC;
         else {
             cp = (CProducts) intentFromOthers.getSerializableExtra("RECPRO");
-            if (REQUESTCODE == 60)
-                RESULTCODE = 61;
-            if (REQUESTCODE == 62) RESULTCODE = 63;
-            if (REQUESTCODE == 200) {
-                RESULTCODE = 201;
+            if (REQUESTCODE == Cons.SUA_THEM_HANG)
+                RESULTCODE = Cons.SUA_THEM_HANG_TC;
+            if (REQUESTCODE == Cons.SUA_DON_GIA) RESULTCODE = Cons.SUA_DON_TC;
+            if (REQUESTCODE == Cons.CHI_TIET_HANG) {
+                RESULTCODE = Cons.CHI_TIET_HANG_RT;
                 edSoLuong.setText(Double.toString(cp.getQuantity()));
             }
             edDonGia.setText(Double.toString(cp.getUnitPrice()));
@@ -417,7 +417,7 @@ public class HangHoa_Nhap extends Activity {
             }
         }
         // supplier chosen in Relationship
-        if (resultCode == 991) {
+        if (resultCode == Cons.NCC_TC) {
             nhacc = (CPeople) data.getSerializableExtra("NCC");
             String name = nhacc.getName();
             edNhaCungUng.setText(

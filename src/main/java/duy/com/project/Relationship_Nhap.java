@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import duy.com.adapter.LogAdapter;
+import duy.com.cons.Cons;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
         super.onCreate(savedInstanceState);
         // When Relationship.getRQ() is 1, the activity uses the first title and a green total; any
         // other value uses the second title and a red total.
-        this.setTitle(Relationship.getRQ() == 1 ? getResources().
+        this.setTitle(Relationship.getRQ() == Cons.getCUS_ACTI_SIGNAL() ? getResources().
                 getString(R.string.idstrKhSpecific) :
                 getResources().getString(R.string.idstrNccSpecific));
         setContentView(R.layout.activity_relationship__nhap);
@@ -83,7 +84,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
         lblNo = (TextView) findViewById(R.id.tvlblNo);
         lvNo = (ListView) findViewById(R.id.lvNo);
         tongNo = (TextView) findViewById(R.id.tvNo);
-        tongNo.setTextColor(Relationship.getRQ() == 1 ? Color.GREEN : Color.RED);
+        tongNo.setTextColor(Relationship.getRQ() == Cons.getCUS_ACTI_SIGNAL() ? Color.GREEN : Color.RED);
         btnCancel = (Button) findViewById(R.id.btnCancel);
 
         edTen = (EditText) findViewById(R.id.edtTenNg);
@@ -95,7 +96,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
         btnThemPeo = (Button) findViewById(R.id.btnThemRelate);
         // Outside modes 100 and 101 there is no existing record, so the total, the log list and
         // the search box are hidden. An optional "SDT" extra prefills the phone field.
-        if (!(RQCODE == 100 || RQCODE == 101)) {
+        if (!(RQCODE == Cons.CHI_TIET || RQCODE == Cons.SUA)) {
             tvMinus.setVisibility(View.GONE);
             edTruNo.setVisibility(EditText.GONE);
             lvNo.setVisibility(ListView.GONE);
@@ -122,7 +123,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
 
         // With request code 20, Cancel is hidden and the form can only be completed through the
         // add button.
-        if (RQCODE == 20) {
+        if (RQCODE == Cons.GET_KH) {
             btnCancel.setVisibility(View.GONE);
         }
 
@@ -154,7 +155,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
      */
     private void chooseMode() {
         switch (RQCODE) {
-            case 100://Xem thông tin chi tiết về người đó
+            case Cons.CHI_TIET://Xem thông tin chi tiết về người đó
                 edTen.setClickable(false);
                 edTen.setFocusable(false);
 
@@ -182,7 +183,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
                 // finishes without setting a result.
                 return;
 
-            case 101:
+            case Cons.SUA:
                 edPhone.setClickable(false);
                 edPhone.setFocusable(false);
                 btnThemPeo.setText("OK");
@@ -191,7 +192,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
                 edTruNo.setText("0");
                 // 1010 tells the caller an existing record was edited. The default branch uses 51
                 // for a new record.
-                RSCODE = 1010;
+                RSCODE = Cons.SUA_RT;
                 lvNo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -246,7 +247,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
                 });
                 break;
             default:
-                RSCODE = 51;
+                RSCODE = Cons.THEM_NGUOI_TC;
                 break;
         }
         btnThemPeo.setOnClickListener(new View.OnClickListener() {
@@ -258,12 +259,12 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
 
                 // An empty phone number is always rejected. An existing phone number is rejected
                 // only when creating a record, which is RSCODE 51.
-                if ((RSCODE == 51 && MainActivity.findPeople(sdt, Relationship.getRQ()) != null) || sdt.length() == 0) {
+                if ((RSCODE == Cons.THEM_NGUOI_TC && MainActivity.findPeople(sdt, Relationship.getRQ()) != null) || sdt.length() == 0) {
                     Toast.makeText(Relationship_Nhap.this, "Exist",
                             Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (RSCODE == 1010) {
+                if (RSCODE == Cons.SUA_RT) {
                     double truNo = 0;
                     try {
                         // Empty or non-numeric input throws NumberFormatException. The click then

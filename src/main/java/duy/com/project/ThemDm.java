@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import duy.com.cons.Cons;
+
 import project.com.model.CCategory;
 
 /**
@@ -57,7 +59,7 @@ public class ThemDm extends Activity {
                 // The result reuses the launching intent, so its original extras go back as well.
                 intenfromOther.putExtra("NEWCAT", newCat);
                 // Callers recognize a newly created category by result code 31.
-                setResult(31, intenfromOther);
+                setResult(Cons.THEM_DANH_MUC_TC, intenfromOther);
                 finish();
                 }
             }
