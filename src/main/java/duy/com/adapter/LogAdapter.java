@@ -25,7 +25,7 @@ public class LogAdapter extends ArrayAdapter<CLog> {
 
     ArrayList<CLog> sample;
     int rsrc;
-    Activity Context;
+    Activity context;
     private ArrayList<CLog> filterCl;
 
     public LogAdapter(Activity context, int resource,
@@ -36,14 +36,14 @@ public class LogAdapter extends ArrayAdapter<CLog> {
         // for filtering.
         this.sample = new ArrayList<CLog>(objects);
         this.rsrc = resource;
-        this.Context = context;
+        this.context = context;
         filterCl = new ArrayList<CLog>();
     }
 
     @SuppressLint("ViewHolder")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater layInf = this.Context.getLayoutInflater();
+        LayoutInflater layInf = this.context.getLayoutInflater();
         View custom_layout = layInf.inflate(rsrc, null);
 
         TextView tvTimestamp = (TextView) custom_layout.findViewById(R.id.tvTimestamp);
@@ -51,14 +51,14 @@ public class LogAdapter extends ArrayAdapter<CLog> {
         TextView tvsoLuong = (TextView) custom_layout.findViewById(R.id.tvSoLuongLog);
         TextView tvGiaTien = (TextView) custom_layout.findViewById(R.id.tvTongGiaLog);
 
-        CLog db = getItem(position);
+        CLog cl = getItem(position);
 
-        tvTimestamp.setText(getDate(db.getDate()));
-        tvSplog.setText(db.getSanPham());
-        double tmp = db.getSoLuong();
+        tvTimestamp.setText(getDate(cl.getDate()));
+        tvSplog.setText(cl.getSanPham());
+        double tmp = cl.getSoLuong();
         // A zero quantity shows as blank instead of "0.0".
         tvsoLuong.setText(tmp == 0 ? "" : Double.toString(tmp));
-        tvGiaTien.setText(Double.toString(db.getTongGia()));
+        tvGiaTien.setText(Double.toString(cl.getTongGia()));
 
         return custom_layout;
     }
@@ -105,7 +105,7 @@ public class LogAdapter extends ArrayAdapter<CLog> {
      * Removes the entry from both the shown list and sample, so it does not come back on the next
      * filter.
      */
-    public void removeA(CLog cl) {
+    public void removeLog(CLog cl) {
         super.remove(cl);
         sample.remove(cl);
     }

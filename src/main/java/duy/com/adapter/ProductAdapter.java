@@ -53,12 +53,12 @@ public class ProductAdapter extends ArrayAdapter<CProducts> implements Filterabl
     /**
      * clone is only set when addAll is called, so filter depends on addAll having run first.
      */
-    public ProductAdapter(Activity layBaoBiMuaHangDauTien,
-                          int autocomplete_baobi) {
-        super(layBaoBiMuaHangDauTien, autocomplete_baobi);
+    public ProductAdapter(Activity context,
+                          int resource) {
+        super(context, resource);
 
-        this.context = layBaoBiMuaHangDauTien;
-        this.resource = autocomplete_baobi;
+        this.context = context;
+        this.resource = resource;
     }
 
 

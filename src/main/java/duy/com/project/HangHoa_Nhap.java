@@ -409,7 +409,7 @@ public class HangHoa_Nhap extends Activity {
                     // the way shows the placeholder image instead.
                     uriImg = getPath(selectedImageUri);
                     if (uriImg == null || uriImg.length() == 0)
-                        uriImg = getPath2(selectedImageUri);
+                        uriImg = getDocumentPath(selectedImageUri);
                     imgvHang.setImageBitmap(BitmapFactory.decodeFile(uriImg));
                 } catch (Exception e) {
                     imgvHang.setImageResource(R.drawable.ic_no_image);
@@ -427,7 +427,7 @@ public class HangHoa_Nhap extends Activity {
 
     }
 
-    public String getPath2(Uri uri) {
+    public String getDocumentPath(Uri uri) {
         String picturePath = null;
         if (uri != null) {
             String wholeID = DocumentsContract.getDocumentId(uri);

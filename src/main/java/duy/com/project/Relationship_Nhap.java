@@ -222,7 +222,7 @@ public class Relationship_Nhap extends Activity implements OnQueryTextListener {
                                 // form's recPeo and the log list of the person
                                 // MainActivity.findPeople returns for this phone number.
                                 if (ret != 0) {
-                                    adapterNo.removeA(clSample);
+                                    adapterNo.removeLog(clSample);
                                     recPeo.getLogList().remove(clSample);
                                     MainActivity.findPeople(recPeo.getPhone_num(), Relationship.getRQ()).
                                             getLogList().remove(clSample);
