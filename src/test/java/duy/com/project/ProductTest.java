@@ -40,7 +40,7 @@ import project.com.model.CCategory;
 import project.com.model.CPeople;
 import project.com.model.CProducts;
 
-public class ProductJobsTest extends Screens {
+public class ProductTest extends Screens {
 
     private void withCategoryAndSupplier() {
         addCategory("D1", "Drinks");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.com.model.CPeople;
 
-public class PeopleJobsTest extends Screens {
+public class PeopleTest extends Screens {
 
     private static int shownCount(Relationship list) {
         return ((ListView) list.findViewById(R.id.lvPeople)).getAdapter().getCount();
